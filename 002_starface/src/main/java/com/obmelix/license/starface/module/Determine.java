@@ -23,6 +23,12 @@ public class Determine implements IBaseExecutable {
     @InputVar(label = "Request data", type = VariableType.OBJECT)
     public Object data;
 
+    /**
+     * Default constructor.
+     */
+    public Determine() {
+    }
+
     @Override
     public void execute(IRuntimeEnvironment context) throws Exception {
         try {

@@ -1,0 +1,6 @@
+// Stand-in for the PBX module runtime, which this project cannot have: only what the license helper calls.
+package de.vertico.starface.module.core.model;
+
+public enum VariableType {
+    OBJECT, STRING, NUMBER
+}

@@ -1,0 +1,8 @@
+// Stand-in for the PBX module runtime, which this project cannot have: only what the license helper calls.
+package de.vertico.starface.module.core.runtime;
+
+/**
+ * Thrown by a function to end the current module run.
+ */
+public class ExitException extends Exception {
+}

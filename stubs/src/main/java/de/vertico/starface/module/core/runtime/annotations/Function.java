@@ -1,0 +1,20 @@
+// Stand-in for the PBX module runtime, which this project cannot have: only what the license helper calls.
+package de.vertico.starface.module.core.runtime.annotations;
+
+import de.vertico.starface.module.core.model.Visibility;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a class as a module function.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Function {
+    String name() default "";
+
+    Visibility visibility() default Visibility.Public;
+}

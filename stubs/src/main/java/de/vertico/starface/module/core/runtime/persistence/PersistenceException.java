@@ -1,0 +1,5 @@
+// Stand-in for the PBX module runtime, which this project cannot have: only what the license helper calls.
+package de.vertico.starface.module.core.runtime.persistence;
+
+public class PersistenceException extends Exception {
+}
