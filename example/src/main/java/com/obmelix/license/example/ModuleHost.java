@@ -37,18 +37,11 @@ public class ModuleHost {
         run(runtime, getRequestData);
 
         printActivated(runtime);
-        Activate activate = new Activate();
-        activate.data = getRequestData.data;
-        run(runtime, activate);
-        Message message = new Message();
-        message.data = getRequestData.data;
-        run(runtime, message);
-        Determine determine = new Determine();
-        determine.data = getRequestData.data;
-        run(runtime, determine);
-        Deactivate deactivate = new Deactivate();
-        deactivate.data = getRequestData.data;
-        run(runtime, deactivate);
+        for (IBaseExecutable function : new IBaseExecutable[] {new Activate(), new Message(), new Determine(), new Deactivate()}) {
+            // Like the runtime, set the input variable from the output of GetRequestData.
+            function.getClass().getField("data").set(function, getRequestData.data);
+            run(runtime, function);
+        }
         printActivated(runtime);
 
         // MailBean hands its mails to worker threads of its own. Wait until each one is idle, then
