@@ -25,6 +25,6 @@ public class MailComponent {
 
     public void sendAsync(List<String> to, String from, String fromName, String subject, String text,
             List<File> attachments, boolean html, boolean mailBranding) {
-        log.info("Mail from " + fromName + " <" + from + "> to " + String.join(";", to) + ", subject: " + subject + "\n" + text);
+        log.info("Mail from " + from + " to " + String.join(";", to) + ", subject: " + subject + "\n" + text);
     }
 }
