@@ -50,7 +50,7 @@ public class FunctionsTest extends ModuleTest {
         function.data = DATA;
 
         assertThrows(ExitException.class, () -> function.execute(runtime));
-        assertTrue(log.lines.contains("WARN Module not licensed. Please contact your STARFACE vendor to get an evaluation license."));
+        assertEquals(1, log.count("Module not licensed."));
         assertFalse(activated());
     }
 
