@@ -91,12 +91,12 @@ public class ModuleImpl extends ScopedDbFunction {
   public ModuleImpl(IRuntimeEnvironment context) {
     this.context = context;
     this.log = context.getLog();
-    this.licenseComponent = (LicenseComponent) context.provider().fetch(LicenseComponent.class);
+    this.licenseComponent = context.provider().fetch(LicenseComponent.class);
     this.moduleInstance = context.getInvocationInfo().getModuleInstance();
     this.module = context.getInvocationInfo().getModule();
     this.persister = context.getPersister();
 
-    ConfigComponent config = (ConfigComponent) context.provider().fetch(ConfigComponent.class);
+    ConfigComponent config = context.provider().fetch(ConfigComponent.class);
     boolean useProxy = config.getSetupValueAsBoolean(CONFIG_KEY_PROXY_HTTPS_ENABLED, false);
     if (useProxy) {
       boolean authProxy = config.getSetupValueAsBoolean(CONFIG_KEY_PROXY_AUTH, false);
@@ -227,8 +227,8 @@ public class ModuleImpl extends ScopedDbFunction {
   }
 
   private void sendWarning(String subject, String text) throws PersistenceException {
-    MailComponent mailer = (MailComponent) context.provider().fetch(MailComponent.class);
-    PersonAndAccountHandler pah = (PersonAndAccountHandler) context.provider().fetch(PersonAndAccountHandler.class);
+    MailComponent mailer = context.provider().fetch(MailComponent.class);
+    PersonAndAccountHandler pah = context.provider().fetch(PersonAndAccountHandler.class);
     List<String> admins = pah.getAdminMailAdresses();
     mailer.sendAsync(
       admins,
@@ -260,8 +260,8 @@ public class ModuleImpl extends ScopedDbFunction {
                     "\n" +
                     "Ihr Team von " + vendor;
 
-    MailComponent mailer = (MailComponent) context.provider().fetch(MailComponent.class);
-    PersonAndAccountHandler pah = (PersonAndAccountHandler) context.provider().fetch(PersonAndAccountHandler.class);
+    MailComponent mailer = context.provider().fetch(MailComponent.class);
+    PersonAndAccountHandler pah = context.provider().fetch(PersonAndAccountHandler.class);
     List<String> admins = pah.getAdminMailAdresses();
     mailer.sendAsync(
       admins,
@@ -309,7 +309,7 @@ public class ModuleImpl extends ScopedDbFunction {
     Response response = null;
     try {
       // Any exception from sending is handled by the grace rules instead of denying at once.
-      response = (Response) httpRequester.sendRequest(request);
+      response = httpRequester.sendRequest(request);
     } catch (Exception e) {
       log.warn("Error. Could not query license server.");
       return isAllowedEvenIfQueryHasFailed();
@@ -404,11 +404,11 @@ public class ModuleImpl extends ScopedDbFunction {
     __setVar.value = true;
     __setVar.execute(context);
 
-    final CallRoutingContextStore contextStore = (CallRoutingContextStore) context.provider().fetch(CallRoutingContextStore.class);
+    final CallRoutingContextStore contextStore = context.provider().fetch(CallRoutingContextStore.class);
     contextStore.clearContext();
 
     final ModuleInstance moduleInstance = context.getInvocationInfo().getModuleInstance();
-    final ModuleRegistry registry = (ModuleRegistry) context.provider().fetch(ModuleRegistry.class);
+    final ModuleRegistry registry = context.provider().fetch(ModuleRegistry.class);
     final ModuleInstanceProject editableInstance = registry.getInstance4Edit(moduleInstance.getId());
     registry.activateModuleInstance(editableInstance, false);
     registry.updateModuleInstance(editableInstance);
