@@ -398,16 +398,15 @@ public class ModuleImpl extends ScopedDbFunction {
    * ExitException stops the current run, so this method never returns normally.
    */
   public void deactivateModule() throws Exception {
-    final SetVariableValue2 __setVar = new SetVariableValue2();
-    __setVar.scope = VariableScope.Instance;
-    __setVar.name = DEACTIVATION_ENFORCED;
-    __setVar.value = true;
-    __setVar.execute(context);
+    final SetVariableValue2 setVar = new SetVariableValue2();
+    setVar.scope = VariableScope.Instance;
+    setVar.name = DEACTIVATION_ENFORCED;
+    setVar.value = true;
+    setVar.execute(context);
 
     final CallRoutingContextStore contextStore = context.provider().fetch(CallRoutingContextStore.class);
     contextStore.clearContext();
 
-    final ModuleInstance moduleInstance = context.getInvocationInfo().getModuleInstance();
     final ModuleRegistry registry = context.provider().fetch(ModuleRegistry.class);
     final ModuleInstanceProject editableInstance = registry.getInstance4Edit(moduleInstance.getId());
     registry.activateModuleInstance(editableInstance, false);
@@ -420,23 +419,23 @@ public class ModuleImpl extends ScopedDbFunction {
   returns true, if the current instance has to be deactivated
    */
   public boolean isDeactivationEnforced() throws Exception {
-    final VariableExists2 __varExists = new VariableExists2();
-    __varExists.scope = VariableScope.Instance;
-    __varExists.name = DEACTIVATION_ENFORCED;
-    __varExists.execute(context);
-    if (!__varExists.exists) {
+    final VariableExists2 varExists = new VariableExists2();
+    varExists.scope = VariableScope.Instance;
+    varExists.name = DEACTIVATION_ENFORCED;
+    varExists.execute(context);
+    if (!varExists.exists) {
       return false;
     }
-    final GetVariableValue2 __getVar = new GetVariableValue2();
-    __getVar.scope = VariableScope.Instance;
-    __getVar.name = DEACTIVATION_ENFORCED;
-    __getVar.execute(context);
-    boolean result = (Boolean) __getVar.value;
+    final GetVariableValue2 getVar = new GetVariableValue2();
+    getVar.scope = VariableScope.Instance;
+    getVar.name = DEACTIVATION_ENFORCED;
+    getVar.execute(context);
+    boolean result = (Boolean) getVar.value;
 
-    final RemoveVariable2 __remVar = new RemoveVariable2();
-    __remVar.scope = VariableScope.Instance;
-    __remVar.name = DEACTIVATION_ENFORCED;
-    __remVar.execute(context);
+    final RemoveVariable2 remVar = new RemoveVariable2();
+    remVar.scope = VariableScope.Instance;
+    remVar.name = DEACTIVATION_ENFORCED;
+    remVar.execute(context);
     return result;
   }
 
