@@ -62,9 +62,9 @@ public class PersistanceBean extends ScopedDbFunction {
 	}
 	
 	public DateTime getWarningMailBeenSend() throws PersistenceException {
-		Object lastSuccessfulQueryTimeObj = persister.getValue(createScope(SCOPE, context), WARNING_MAIL_SEND_DB_FIELD);
-		if(lastSuccessfulQueryTimeObj != null)
-			return new DateTime(lastSuccessfulQueryTimeObj);
+		Object warningMailSentObj = persister.getValue(createScope(SCOPE, context), WARNING_MAIL_SEND_DB_FIELD);
+		if(warningMailSentObj != null)
+			return new DateTime(warningMailSentObj);
 		else
 			return null;
 	}
